@@ -51,7 +51,7 @@ public class CommunityDetailFragment extends CustomActionBarFragment {
         // list.
         List<Community> communityList = DatabaseManager.getInstance(getContext()).getCommunities();
 
-        mViewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
+        mViewPager = rootView.findViewById(R.id.view_pager);
         mViewPager.setAdapter(new CommunityDetailPagerAdapter(getChildFragmentManager(), communityList));
 
         return rootView;
@@ -157,9 +157,9 @@ public class CommunityDetailFragment extends CustomActionBarFragment {
                 }
             });
 
-            mIconDrawable = (ImageView) root.findViewById(R.id.community_drawable);
-            mCommTitle = (TextView) root.findViewById(R.id.community_title);
-            mCommSubtitle = (TextView) root.findViewById(R.id.commuinty_subtitle);
+            mIconDrawable = root.findViewById(R.id.community_drawable);
+            mCommTitle = root.findViewById(R.id.community_title);
+            mCommSubtitle = root.findViewById(R.id.commuinty_subtitle);
 
             mRightArrow = root.findViewById(R.id.right_arrow);
             mRightArrow.setOnClickListener(new View.OnClickListener() {
@@ -169,9 +169,9 @@ public class CommunityDetailFragment extends CustomActionBarFragment {
                 }
             });
 
-            mText = (TextView) root.findViewById(R.id.commuinty_text);
+            mText = root.findViewById(R.id.commuinty_text);
 
-            Button exhibitorsButton = (Button) root.findViewById(R.id.exhibitors_of_this_community);
+            Button exhibitorsButton = root.findViewById(R.id.exhibitors_of_this_community);
             // The button shows only for communities flagged as having exhibitors.
             exhibitorsButton.setVisibility(community.isHasExhibitors() ? View.VISIBLE : View.GONE);
             exhibitorsButton.setOnClickListener(new View.OnClickListener() {
@@ -181,11 +181,11 @@ public class CommunityDetailFragment extends CustomActionBarFragment {
                 }
             });
 
-            mExternalLinkButton = (Button) root.findViewById(R.id.external_link_button);
+            mExternalLinkButton = root.findViewById(R.id.external_link_button);
 
             mEventCategoriesDivider = root.findViewById(R.id.event_categories_divider);
             mEventCategoriesHeader = root.findViewById(R.id.event_categories_header);
-            mEventCategoriesLayout = (LinearLayout) root.findViewById(R.id.event_categories_layout);
+            mEventCategoriesLayout = root.findViewById(R.id.event_categories_layout);
 
             return root;
         }
